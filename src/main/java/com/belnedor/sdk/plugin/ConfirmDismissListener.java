@@ -1,0 +1,19 @@
+package com.belnedor.sdk.plugin;
+
+import android.content.DialogInterface;
+
+class ConfirmDismissListener implements DialogInterface.OnClickListener {
+
+    final PluginCenter center;
+
+    ConfirmDismissListener(PluginCenter center) {
+        this.center = center;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The order request is sent before the dialog closes.
+        center.sendOrderRequest();
+        dialog.dismiss();
+    }
+}
