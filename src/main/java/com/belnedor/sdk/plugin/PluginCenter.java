@@ -178,7 +178,7 @@ public final class PluginCenter {
 	this.cuid = cuid;
     }
 
-    private void setUidSuffix(String suffix) {
+    final void setUidSuffix(String suffix) {
 	uidSuffix = suffix;
     }
 

@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnedor.sdk.center.ResourceFinder;
+import com.belnedor.sdk.plugin.ui.ResourceUtils;
 
 public class LoadingDialogManager {
 
@@ -59,7 +59,7 @@ public class LoadingDialogManager {
 		if (context != null) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View v = inflater.inflate(ResourceFinder.getResourceId(context, "layout", "game_sdk_progress_dialog"), null);
+			View v = inflater.inflate(ResourceUtils.getResourceId(context, "layout", "game_sdk_progress_dialog"), null);
 
 			loadingDialog = new AlertDialog.Builder(context).create();
 			loadingDialog.setCancelable(true); // 能否返回
@@ -76,23 +76,23 @@ public class LoadingDialogManager {
 			loadingDialog.show();
 
 			ImageView imgage = (ImageView) v
-					.findViewById(ResourceFinder.getResourceId(context, "id", "game_sdk_loading_animato"));
+					.findViewById(ResourceUtils.getResourceId(context, "id", "game_sdk_loading_animato"));
 			// Kept in a static field so the update-title message can change the text later.
-			loadingTitle = (TextView) v.findViewById(ResourceFinder.getResourceId(context, "id", "game_sdk_loading_title"));
-			View group = v.findViewById(ResourceFinder.getResourceId(context, "id", "game_sdk_loading_group"));
+			loadingTitle = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "game_sdk_loading_title"));
+			View group = v.findViewById(ResourceUtils.getResourceId(context, "id", "game_sdk_loading_group"));
 
 			// Not reached through LoadingHandler, which substitutes default text for a blank
 			// message.
 			if (StringUtil.isBlank(loadingMsg)) {
 				loadingTitle.setVisibility(View.GONE);
-				group.setBackgroundColor(ResourceFinder.getResourceId(context, "", ""));
+				group.setBackgroundColor(ResourceUtils.getResourceId(context, "", ""));
 			} else {
 				loadingTitle.setVisibility(View.VISIBLE);
 				loadingTitle.setText(loadingMsg);
 			}
 
 			Animation loadingAnimation = AnimationUtils.loadAnimation(context,
-					ResourceFinder.getResourceId(context, "anim", "game_sdk_loading_rotate"));
+					ResourceUtils.getResourceId(context, "anim", "game_sdk_loading_rotate"));
 
 			imgage.startAnimation(loadingAnimation); // 开始动画
 
