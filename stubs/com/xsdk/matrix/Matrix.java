@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel SDK (com.xsdk.matrix.Matrix), a sign-in and billing service that is
  * not rebuilt here. Login refuses until init was given an activity, then answers a made-up user
- * id and token. Pay answers unpaid (code 1) unless a test's own call to setPaid(true) lets it pay.
+ * id and token. Pay answers unpaid (code 1, naming the amount and order it was given) unless a
+ * test's own call to setPaid(true) lets it pay.
  */
 package com.xsdk.matrix;
 
@@ -38,11 +39,7 @@ public final class Matrix {
 	}
 
 	public static void pay(Activity a, String money, String orderId, OnPayListener listener) {
-		if (paid) {
-			listener.onPayResult(new PayCallData(0, "paid " + money + " for " + orderId));
-		} else {
-			listener.onPayResult(new PayCallData(1, "unpaid"));
-		}
+		listener.onPayResult(new PayCallData(paid ? 0 : 1, (paid ? "paid " : "unpaid ") + money + " for " + orderId));
 	}
 
 	/** For tests only. */

@@ -29,8 +29,8 @@ class RoleInfoRequest extends StringRequest {
         params.put("servername", requestData.getAvatarUrl());
         params.put("roleid", requestData.getPhone());
         params.put("cuid", requestData.getPassword());
-        params.put("rolename", requestData.getEmail());
-        params.put("rolelevel", requestData.getAddress());
+        params.put("rolename", requestData.getAddress());
+        params.put("rolelevel", requestData.getEmail());
         params.put("rolectime", requestData.getRealName());
         params.put("uid", requestData.getAccountName());
         params.put("appid", "" + requestData.getStatus());

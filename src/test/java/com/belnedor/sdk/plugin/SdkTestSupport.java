@@ -3,13 +3,17 @@ package com.belnedor.sdk.plugin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.belnedor.sdk.server.SdkServer;
 import com.xsdk.matrix.Matrix;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,34 @@ public final class SdkTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         Matrix.setPaid(false);
+    }
+
+    /** Starts the SDK server stand-in where the manifest's BELNEDOR_PLUGIN_API_DOMAIN points. */
+    public static SdkServer startServer() throws Exception {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        return SdkServer.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString("BELNEDOR_PLUGIN_API_DOMAIN"));
+    }
+
+    /**
+     * The game ends its process with System.exit(0) once the SDK has released; this keeps the JVM
+     * alive by refusing that call with a SecurityException, until allowExit.
+     */
+    public static void refuseExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+    }
+
+    public static void allowExit() {
+        System.setSecurityManager(null);
     }
 
     /** What Unity received, in order, as gameObject.method(message). */
