@@ -2,7 +2,8 @@
  * Stand-in for the SDK's server, which cannot be had here: a small HTTP server on loopback, at the
  * address that the manifest's BELNEDOR_PLUGIN_API_DOMAIN setting names. It keeps what it is sent
  * and answers from that: saved orders with new order ids, role reports, debug reports, the server
- * list from servers.json beside it, and the last server a uid's role report named.
+ * list from servers.json beside it, the last server a uid's role report named, the web pay's
+ * channel orders, and OAuth: a QQ or Sina code for a token, a QQ token for its openid.
  */
 package com.belnedor.sdk.server;
 
@@ -23,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class SdkServer {
 
@@ -32,7 +34,10 @@ public final class SdkServer {
 	private final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private final List<Map<String, String>> debugReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private final Map<String, Map<String, String>> roles = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
-	private int lastOrderId;
+	private final List<Map<String, String>> payOrders = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** The client id each QQ token was given to. */
+	private final Map<String, String> qqTokens = Collections.synchronizedMap(new HashMap<String, String>());
+	private int lastId;
 
 	private SdkServer(InetSocketAddress address) throws IOException {
 		http = HttpServer.create(address, 0);
@@ -63,6 +68,11 @@ public final class SdkServer {
 
 	public List<Map<String, String>> debugReports() {
 		return debugReports;
+	}
+
+	/** The web pay's channel orders, in the order they came. */
+	public List<Map<String, String>> payOrders() {
+		return payOrders;
 	}
 
 	/** The latest role report of each uid. */
@@ -103,10 +113,7 @@ public final class SdkServer {
 				if (isEmpty(params.get("uid")) || isEmpty(params.get("money"))) {
 					answer.put("status", "error");
 				} else {
-					String orderId;
-					synchronized (this) {
-						orderId = "SO" + (++lastOrderId);
-					}
+					String orderId = newId("SO");
 					params.put("orderid", orderId);
 					orders.add(params);
 					answer.put("status", "ok").put("money", params.get("money")).put("orderid", orderId);
@@ -121,6 +128,30 @@ public final class SdkServer {
 			} else if (ac.equals("debug")) {
 				debugReports.add(params);
 				answer.put("status", "ok");
+			} else if (ac.equals("pay_order")) {
+				payOrders.add(params);
+				return payOrder(params);
+			} else if (ac.equals("qqtoken")) {
+				if (isEmpty(params.get("code"))) {
+					return "error=invalid_code";
+				}
+				String token = newId("QT");
+				qqTokens.put(token, params.get("client_id"));
+				return "access_token=" + token + "&expires_in=7776000&refresh_token=" + newId("QR");
+			} else if (ac.equals("qqopenid")) {
+				String token = params.get("access_token");
+				if (!qqTokens.containsKey(token)) {
+					return "callback( {\"error\":100016} );";
+				}
+				String openId = UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").toUpperCase();
+				return "callback( " + answer.put("client_id", qqTokens.get(token)).put("openid", openId) + " );";
+			} else if (ac.equals("sinatoken")) {
+				if (isEmpty(params.get("code"))) {
+					answer.put("error", "invalid_code");
+				} else {
+					String token = newId("ST");
+					answer.put("access_token", token).put("expires_in", "157679999").put("uid", String.valueOf(Math.abs(token.hashCode())));
+				}
 			} else {
 				return null;
 			}
@@ -128,6 +159,31 @@ public final class SdkServer {
 			throw new IllegalStateException(e);
 		}
 		return answer.toString();
+	}
+
+	/** Each pay channel's order for the cp order id and money that the pay link gave. */
+	private String payOrder(Map<String, String> params) throws org.json.JSONException {
+		String channel = String.valueOf(params.get("paychannel"));
+		String cpOrderId = params.get("cporderid");
+		String money = params.get("money");
+		String billNo = newId("PO");
+		if (channel.startsWith("heepay")) {
+			return new JSONObject().put("token_id", isEmpty(cpOrderId) ? "error" : "HT" + billNo).put("agent_id", "1000")
+					.put("billno", billNo).put("paytype", channel.equals("heepaywx") ? "30" : "22").put("cporderid", cpOrderId).toString();
+		} else if (channel.equals("shengpay")) {
+			return new JSONObject().put("orderNo", billNo).put("merchantOrderNo", cpOrderId).put("orderAmount", money).toString();
+		} else if (channel.equals("alipay")) {
+			return "out_trade_no=" + cpOrderId + "&trade_no=" + billNo + "&total_fee=" + money;
+		} else if (channel.equals("18zfwx")) {
+			InetSocketAddress address = http.getAddress();
+			return new JSONObject().put("code", 200).put("url", "http://" + address.getHostString() + ":" + address.getPort()
+					+ "/18zf/pay?billno=" + billNo).toString();
+		}
+		return null;
+	}
+
+	private synchronized String newId(String prefix) {
+		return prefix + (++lastId);
 	}
 
 	private static String serverList() throws IOException {

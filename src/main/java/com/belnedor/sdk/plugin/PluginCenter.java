@@ -58,6 +58,7 @@ public final class PluginCenter {
     private String cuid;
     private String nickname;
     private String username;
+    private String loginType;
 
     // 显示启动页标签
     private int showSplashFlag = 1;
@@ -170,8 +171,29 @@ public final class PluginCenter {
 	this.serverId = serverId;
     }
 
-    final void setUsername(String username) {
+    public final void setUsername(String username) {
 	this.username = username;
+    }
+
+    /**
+     * The web login pages tell how the user signed in: "2" Sina, "3" QQ.
+     */
+    public void setLoginType(String loginType) {
+	this.loginType = loginType;
+    }
+
+    /**
+     * The settings and device data that init read; init must have run.
+     */
+    public static DeviceInfo getConfigInfo() {
+	return instance.deviceInfo;
+    }
+
+    /**
+     * The listener of the game's last pay call, which web pay results reach too.
+     */
+    public static PPayListener getPayListener() {
+	return instance.payListener;
     }
 
     final void setCuid(String cuid) {
@@ -304,6 +326,8 @@ public final class PluginCenter {
 	    String version = Integer.toString(Build.VERSION.SDK_INT);
 	    // Spaces in the model name become underscores, so "A B" becomes "A_B".
 	    deviceInfo = new DeviceInfo("", appId, coopId, channelId, imei, imsi, model.replace(" ", "_"), version, domain);
+	    deviceInfo.setSinaClientId(PluginUtils.nullToEmpty(appInfo.metaData.get("BELNEDOR_PLUGIN_SINA_CLIENTID")));
+	    deviceInfo.setQqClientId(PluginUtils.nullToEmpty(appInfo.metaData.get("BELNEDOR_PLUGIN_QQ_CLIENTID")));
 	    PluginUtils.logErrorMessage("appid " + appId + " cid " + channelId + " coopid " + coopId + " domain " + domain + " PM_ORIENTION " + orientation);
 	    // getCurrentActivity returns null when no activity has been seen yet and the context is
 	    // not an Activity.

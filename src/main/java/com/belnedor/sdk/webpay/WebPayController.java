@@ -33,13 +33,13 @@ import com.shengpay.smc.sdk.pay.SMCPaymentClient;
 import com.shengpay.smc.sdk.vo.OrderInfo;
 import com.belnedor.sdk.HeePayActivity;
 import com.belnedor.sdk.PayActivity;
-import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceFinder;
 import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.plugin.PluginCenter;
+import com.belnedor.sdk.plugin.ui.ResourceUtils;
+import com.belnedor.sdk.plugin.ui.ToastUtils;
 import com.belnedor.sdk.util.CallbackListener;
 import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.PayApi;
-import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -95,7 +95,7 @@ public class WebPayController implements ShowListener, CallbackListener
     private String accessToken;
     String cpOrderId;
 
-    GMcenter gmCenter;
+    PluginCenter gmCenter;
 
     final int msgPayResult = 1001;
     final int msgPayMessage = 1002;
@@ -119,7 +119,7 @@ public class WebPayController implements ShowListener, CallbackListener
 
     private WebPayController()
     {
-        gmCenter = GMcenter.getInstance(appContext);
+        gmCenter = PluginCenter.getInstance(appContext);
         titleView = new TextView(activity);
         hintView = new TextView(activity);
         backImage = new ImageView(activity);
@@ -146,12 +146,13 @@ public class WebPayController implements ShowListener, CallbackListener
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
     private void showDialog(TextView txt)
     {
-        dialog = new Dialog(appContext, ResourceFinder.getResourceId(appContext, "style", "game_sdk_processDialog"));
+        dialog = new Dialog(appContext, ResourceUtils.getResourceId(appContext, "style", "game_sdk_processDialog"));
 
         Utils.removeParentView(contentView);
         dialog.setContentView(contentView);
@@ -181,7 +182,7 @@ public class WebPayController implements ShowListener, CallbackListener
         }
     }
 
-    private void setProgress(int newProgress)
+    void setProgress(int newProgress)
     {
         progressBar.setProgress(newProgress);
     }
@@ -239,7 +240,7 @@ public class WebPayController implements ShowListener, CallbackListener
         backImgLayoutParams.bottomMargin = (int) (20 * scale);
         backImgLayoutParams.rightMargin = (int) (20 * scale);
         backImage.setLayoutParams(backImgLayoutParams);
-        backImage.setBackgroundResource(ResourceFinder.getResourceId(activity, "drawable", "game_sdk_bt_back"));
+        backImage.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_bt_back"));
         backtLayout.setOnClickListener(new BackClickListener(this));
 
         Utils.removeParentView(backImage);
@@ -250,7 +251,7 @@ public class WebPayController implements ShowListener, CallbackListener
         gameHallButton.setLayoutParams(hallLayoutParams);
         gameHallButton.setTextColor(Color.parseColor("#0086ff"));
         gameHallButton.setText("");
-        gameHallButton.setBackgroundResource(ResourceFinder.getResourceId(activity, "drawable", "game_sdk_hdyx"));
+        gameHallButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_hdyx"));
         gameHallButton.setGravity(Gravity.CENTER_VERTICAL);
         gameHallButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scale);
         gameHallButton.setRight((int) (10 * scale));
@@ -333,16 +334,16 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             url += "&ac=moreapp";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
         else if (action.equals("payorder"))
         {
             url += "&ac=paylog";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
 
         }
@@ -350,16 +351,16 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             url += "&ac=pack";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
         else if (action.equals("manage"))
         {
             url += "&ac=manage";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
 
         }
@@ -367,23 +368,23 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             url += "&ac=bbs";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
         else if (action.equals("sinalogin"))
         {
-            url = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
         }
         else if (action.equals("qqlogin"))
         {
-            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + GMcenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
+            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
         }
         else if (action.equals("pay"))
         {
             url += "&ac=pay";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&isuse=" + isUse;
             url += "&money=" + money;
             url += "&productname=" + productName;
@@ -391,7 +392,7 @@ public class WebPayController implements ShowListener, CallbackListener
             url += "&serverId=" + serverId;
             url += "&callbackInfo=" + callbackInfo;
             url += "&cporderid=" + cpOrderId;
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
         return url;
@@ -440,7 +441,7 @@ public class WebPayController implements ShowListener, CallbackListener
      *
      * @param uid
      */
-    private void saveSinaLogin(String uid, String token)
+    void saveSinaLogin(String uid, String token)
     {
         if (uid != null)
         {
@@ -549,18 +550,18 @@ public class WebPayController implements ShowListener, CallbackListener
     final void notifyPayResult(String orderId, String money)
     {
 
-        GMcenter.getPayListener().paySuccessed(orderId, money);
+        PluginCenter.getPayListener().paySuccessed(orderId, money);
         if (null != dialog)
         {
             dialog.hide();
         }
         if (orderId.equals("1"))
         {
-            ToastUtils.showToast(appContext, "支付成功");
+            ToastUtils.show(appContext, "支付成功");
         }
         else
         {
-            ToastUtils.showToast(appContext, "支付失败");
+            ToastUtils.show(appContext, "支付失败");
         }
     }
 
@@ -682,7 +683,7 @@ public class WebPayController implements ShowListener, CallbackListener
                 }
                 catch (Exception e)
                 {
-                    ToastUtils.showActivityToast(activity, "微信支付仅支持6.0.2 及以上版本，请将微信更新至最新版本");
+                    ToastUtils.show(activity, "微信支付仅支持6.0.2 及以上版本，请将微信更新至最新版本");
                 }
             }
         }
@@ -716,7 +717,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             dialog.hide();
         }
-        ToastUtils.showToast(appContext, "登录失败,请联系网站");
+        ToastUtils.show(appContext, "登录失败,请联系网站");
     }
 
     final void goBack()

@@ -30,13 +30,13 @@ import com.shengpay.smc.sdk.pay.SMCPaymentClient;
 import com.shengpay.smc.sdk.vo.OrderInfo;
 import com.belnedor.sdk.HeePayActivity;
 import com.belnedor.sdk.PayActivity;
-import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceFinder;
 import com.belnedor.sdk.listener.ShowListener;
+import com.belnedor.sdk.plugin.PluginCenter;
+import com.belnedor.sdk.plugin.ui.ResourceUtils;
+import com.belnedor.sdk.plugin.ui.ToastUtils;
 import com.belnedor.sdk.util.CallbackListener;
 import com.belnedor.sdk.util.DisplayUtil;
 import com.belnedor.sdk.util.PayApi;
-import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -81,7 +81,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
     boolean sinaRequesting;
     private PopupWindow.OnDismissListener dismissListener;
     private String sessionId;
-    GMcenter center;
+    PluginCenter center;
     private TextView popupAnchor;
     private static WebPayPopup instance;
     private boolean popupActive = true;
@@ -110,7 +110,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
 
 
     private WebPayPopup() {
-        center = GMcenter.getInstance(appContext);
+        center = PluginCenter.getInstance(appContext);
         titleView = new TextView(activity);
         popupAnchor = new TextView(activity);
         backIcon = new ImageView(activity);
@@ -137,7 +137,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
     }
 
 
-    private void setProgress(int newProgress) {
+    void setProgress(int newProgress) {
         progressBar.setProgress(newProgress);
     }
 
@@ -146,6 +146,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -197,7 +198,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
     /*
      * 登录和授权问题
      * */
-    private void onSinaLogin(String uid, String accessToken) {
+    void onSinaLogin(String uid, String accessToken) {
         if (uid != null) {
             center.setLoginType("2");
             center.setUsername("s_" + uid);
@@ -277,7 +278,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
 
 
     final void onPaySuccess(String isClose, String url) {
-        GMcenter.getPayListener().paySuccessed(isClose, url);
+        PluginCenter.getPayListener().paySuccessed(isClose, url);
         if (popup != null) {
             popup.dismiss();
         }
@@ -342,41 +343,41 @@ public class WebPayPopup implements ShowListener,CallbackListener
         if (action.equals("moreapp")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=moreapp";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("payorder")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=paylog";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("pack")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pack";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("manage")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=manage";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("bbs")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=bbs";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("sinalogin")) {
-            url = "https://api.weibo.com/oauth2/authorize?client_id=" + GMcenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
+            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
         } else if (action.equals("qqlogin")) {
-            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + GMcenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
+            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
         } else if (action.equals("pay")) {
             url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pay";
             url += "&sessionid=" + sessionId;
-            url += "&appid=" + GMcenter.getConfigInfo().getAppId();
+            url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&isuse=" + isUse;
             url += "&money=" + money;
             url += "&productname=" + productName;
@@ -384,7 +385,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
             url += "&serverId=" + serverId;
             url += "&callbackInfo=" + callbackInfo;
             url += "&cporderid=" + cpOrderId;
-            url += "&coopid=" + GMcenter.getConfigInfo().getCoopId();
+            url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
         return url;
@@ -423,7 +424,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         btParams.bottomMargin = (int) (20 * scale);
         btParams.rightMargin = (int) (20 * scale);
         backIcon.setLayoutParams(btParams);
-        backIcon.setBackgroundResource(ResourceFinder.getResourceId(activity, "drawable", "game_sdk_bt_back"));
+        backIcon.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_bt_back"));
         backLayout.setOnClickListener(new BackClickListener(this));
         Utils.removeParentView(backIcon);
         backLayout.addView(backIcon);
@@ -433,7 +434,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         gameButton.setLayoutParams(gameButParams);
         gameButton.setTextColor(Color.parseColor("#0086ff"));
         gameButton.setText("");
-        gameButton.setBackgroundResource(ResourceFinder.getResourceId(activity, "drawable", "game_sdk_hdyx"));
+        gameButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_hdyx"));
         gameButton.setGravity(16);//文字在中间
         gameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scale);
         gameButton.setRight((int) (10 * scale));
@@ -544,7 +545,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
     final void requestZfwxPay(String url) {
         url = url.replace("http://quickpay_18zfwx:", "");
         if (!zfwxPending) {
-            PayApi.requestZfwx(appContext, this, "pay_order&" + url);
+            PayApi.request18zfWxPay(appContext, this, "pay_order&" + url);
             zfwxPending = true;
         }
     }
@@ -565,7 +566,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    ToastUtils.showLong(activity, "微信支付仅支持6.0.2 及以上版本，请将微信更新至最新版本");
+                    ToastUtils.show(activity, "微信支付仅支持6.0.2 及以上版本，请将微信更新至最新版本");
                 }
             }
         }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.belnedor.sdk.server.SdkServer;
+import com.heepay.sdk.HeePay;
+import com.shengpay.smc.sdk.pay.SMCPaymentClient;
 import com.xsdk.matrix.Matrix;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +29,15 @@ public final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    /** Drops the PluginCenter singleton and the channel stand-in's pay switch. */
+    /** Drops the PluginCenter singleton and the billing stand-ins' pay switches. */
     public static void reset() throws Exception {
         Field instance = PluginCenter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Matrix.setPaid(false);
+        SMCPaymentClient.setPaid(false);
+        PayTask.setPaid(false);
+        HeePay.setPaid(false);
     }
 
     /** Starts the SDK server stand-in where the manifest's BELNEDOR_PLUGIN_API_DOMAIN points. */

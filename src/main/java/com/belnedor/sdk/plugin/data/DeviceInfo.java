@@ -17,6 +17,8 @@ public class DeviceInfo {
     private final String subscriberId;
     private final String model;
     private final String sdkVersion;
+    private String sinaClientId;
+    private String qqClientId;
 
     public DeviceInfo(String appKey, int appId, int coopId, int channelId, String deviceId, String subscriberId, String model, String sdkVersion, String domain) {
         this.appKey = appKey;
@@ -77,5 +79,21 @@ public class DeviceInfo {
 
     public String getSdkVersion() {
         return sdkVersion;
+    }
+
+    public String getSinaClientId() {
+        return sinaClientId;
+    }
+
+    public void setSinaClientId(String sinaClientId) {
+        this.sinaClientId = sinaClientId;
+    }
+
+    public String getQqClientId() {
+        return qqClientId;
+    }
+
+    public void setQqClientId(String qqClientId) {
+        this.qqClientId = qqClientId;
     }
 }
