@@ -86,7 +86,7 @@ public class StartGame {
 		ShadowDialog.getLatestDialog().findViewById(R.id.game_sdk_dialog_positiveButton).performClick();
 		SdkTestSupport.refuseExit();
 		try {
-			idleUntil(() -> false);
+			idleUntil(game::isFinishing);
 		} catch (SecurityException e) {
 			System.out.println("debug report sent: " + server.debugReports().size() + ", activity finishing: "
 					+ game.isFinishing() + ", then the game called " + e.getMessage());

@@ -40,7 +40,7 @@ public class DeviceInfo {
     }
 
     public static String getRoleInfoUrl() {
-        return apiDomain + "/sdkapi.php";
+        return getOrderUrl();
     }
 
     public static String getServerListUrl() {
