@@ -412,6 +412,7 @@ public final class PluginCenter {
      */
     public void submitRoleInfo(String nickname, String avatarUrl, String phone, String address, String email, String realName) {
 	roleSubmitted = true;
+	this.nickname = nickname;
 	buildRoleInfo(nickname, avatarUrl, phone, address, email, realName);
 	sendRoleRequest(this.roleInfo);
     }

@@ -20,7 +20,7 @@ public final class DisplayUtil {
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         if (screenWidth < screenHeight) {
-            density = (float) screenWidth / 1024;
+            density = (float) screenWidth / 768;
         } else {
             density = (float) screenHeight / 768;
         }

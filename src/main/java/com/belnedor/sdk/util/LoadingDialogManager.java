@@ -65,8 +65,11 @@ public class LoadingDialogManager {
 			loadingDialog.setCancelable(true); // 能否返回
 			loadingDialog.setCanceledOnTouchOutside(false); // 能否点击外部取消
 
-			// Window type depends on API level: TYPE_TOAST from 19, TYPE_PHONE below.
-			if (Build.VERSION.SDK_INT >= 19) {
+			// Window type depends on API level: TYPE_APPLICATION_OVERLAY from 26, TYPE_TOAST from 19,
+			// TYPE_PHONE below.
+			if (Build.VERSION.SDK_INT >= 26) {
+				loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+			} else if (Build.VERSION.SDK_INT >= 19) {
 				loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 			} else
 				loadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);

@@ -39,7 +39,10 @@ final class LoadingHandler extends Handler {
 
 		case 1: // update title
 			String title = (String) msg.obj;
-			// Needs a shown dialog, because loadingTitle is null before show and after dismiss.
+			// Does nothing without a shown dialog: loadingTitle is null before show and after dismiss.
+			if (LoadingDialogManager.loadingTitle == null) {
+				break;
+			}
 			if (LoadingDialogManager.loadingTitle.getVisibility() == View.VISIBLE) {
 				// A blank title hides the line. A non-blank title sets the text and makes the line
 				// visible.

@@ -32,13 +32,14 @@ public class OverlayPermissionHelper {
 	}
 
 	/**
-	 * Shows at most one prompt at a time. Both buttons clear dialogShowing so the prompt can be
-	 * shown again.
+	 * Shows at most one prompt at a time. Both buttons, and a cancel by back or an outside touch,
+	 * clear dialogShowing so the prompt can be shown again.
 	 */
 	public static void showPermissionDialog(Activity activity) {
 		if (!dialogShowing) {
 			new AlertDialog.Builder(activity).setMessage("需要悬浮窗权限，是否去授权？").setNegativeButton("否", new DenyClickListener())
-					.setPositiveButton("是", new GrantClickListener(activity)).show();
+					.setPositiveButton("是", new GrantClickListener(activity))
+					.setOnCancelListener(new DenyClickListener()).show();
 			dialogShowing = true;
 		}
 	}

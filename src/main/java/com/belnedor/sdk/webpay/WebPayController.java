@@ -169,7 +169,11 @@ public class WebPayController implements ShowListener, CallbackListener
             p.width = display.getWidth(); // 宽度设置为屏幕
             p.height = display.getHeight(); // 高度设置为屏幕
             window.setAttributes(p);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            {
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 window.setType(WindowManager.LayoutParams.TYPE_TOAST);
             }
@@ -196,7 +200,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             if (dialog != null)
             {
-                dialog.hide();
+                dialog.dismiss();
             }
             showDialog(hintView);
             updateLayoutSize();
@@ -328,7 +332,7 @@ public class WebPayController implements ShowListener, CallbackListener
     {
         SharedPreferences preferences = appContext.getSharedPreferences("abc", Context.MODE_PRIVATE);
         sessionId = preferences.getString("sessionid", null);
-        String url = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+        String url = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 
         if (action.equals("moreapp"))
         {
@@ -374,11 +378,11 @@ public class WebPayController implements ShowListener, CallbackListener
         }
         else if (action.equals("sinalogin"))
         {
-            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
         }
         else if (action.equals("qqlogin"))
         {
-            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
+            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=qqlogin") + "&state=1";
         }
         else if (action.equals("pay"))
         {
@@ -387,11 +391,11 @@ public class WebPayController implements ShowListener, CallbackListener
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&isuse=" + isUse;
             url += "&money=" + money;
-            url += "&productname=" + productName;
-            url += "&charId=" + charId;
-            url += "&serverId=" + serverId;
-            url += "&callbackInfo=" + callbackInfo;
-            url += "&cporderid=" + cpOrderId;
+            url += "&productname=" + Uri.encode(productName);
+            url += "&charId=" + Uri.encode(charId);
+            url += "&serverId=" + Uri.encode(serverId);
+            url += "&callbackInfo=" + Uri.encode(callbackInfo);
+            url += "&cporderid=" + Uri.encode(cpOrderId);
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
@@ -745,7 +749,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             if (dialog != null)
             {
-                dialog.hide();
+                dialog.dismiss();
                 dialogShowing = false;
             }
         }
@@ -753,7 +757,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             if (dialog != null)
             {
-                dialog.hide();
+                dialog.dismiss();
                 if (dismissListener != null)
                 {
                     dismissListener.onDismiss();
@@ -765,7 +769,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             if (dialog != null)
             {
-                dialog.hide();
+                dialog.dismiss();
                 dialogShowing = false;
             }
         }
@@ -1098,6 +1102,7 @@ public class WebPayController implements ShowListener, CallbackListener
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(msgLoginFailed);
                             }
                         }
                         else

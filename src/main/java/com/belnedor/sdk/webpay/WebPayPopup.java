@@ -155,6 +155,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         if (popup == null) {
             popup = new PopupWindow(contentView, screenWidth, screenHeight);
         }
+        popup.setContentView(contentView);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -337,54 +338,54 @@ public class WebPayPopup implements ShowListener,CallbackListener
 
 
     private String buildUrl() {
-        String url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
+        String url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
         SharedPreferences sp = appContext.getSharedPreferences("abc", Context.MODE_PRIVATE);
         sessionId = sp.getString("sessionid", null);
         if (action.equals("moreapp")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=moreapp";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=moreapp";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("payorder")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=paylog";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=paylog";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("pack")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pack";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pack";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("manage")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=manage";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=manage";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("bbs")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=bbs";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=bbs";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         } else if (action.equals("sinalogin")) {
-            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=http://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
+            url = "https://api.weibo.com/oauth2/authorize?client_id=" + PluginCenter.getConfigInfo().getSinaClientId() + "&response_type=code&redirect_uri=https://api.sdkhost.example/sdkapi.php?sdkversion=4.1";
         } else if (action.equals("qqlogin")) {
-            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("http://api.sdkhost.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
+            url = "https://graph.qq.com/oauth2.0/authorize?client_id=" + PluginCenter.getConfigInfo().getQqClientId() + "&response_type=code&redirect_uri=" + URLEncoder.encode("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1&ac=qqlogin") + "&state=1";
         } else if (action.equals("pay")) {
-            url = "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pay";
+            url = "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1" + "&ac=pay";
             url += "&sessionid=" + sessionId;
             url += "&appid=" + PluginCenter.getConfigInfo().getAppId();
             url += "&isuse=" + isUse;
             url += "&money=" + money;
-            url += "&productname=" + productName;
-            url += "&charId=" + charId;
-            url += "&serverId=" + serverId;
-            url += "&callbackInfo=" + callbackInfo;
-            url += "&cporderid=" + cpOrderId;
+            url += "&productname=" + Uri.encode(productName);
+            url += "&charId=" + Uri.encode(charId);
+            url += "&serverId=" + Uri.encode(serverId);
+            url += "&callbackInfo=" + Uri.encode(callbackInfo);
+            url += "&cporderid=" + Uri.encode(cpOrderId);
             url += "&coopid=" + PluginCenter.getConfigInfo().getCoopId();
             url += "&sdkversion=4.1";
         }
@@ -926,6 +927,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_LOGIN_FAILED);

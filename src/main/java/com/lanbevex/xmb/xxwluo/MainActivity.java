@@ -212,6 +212,7 @@ public class MainActivity extends CommonActivityWithJPush {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mQueue.stop();
 		mCenter.onDestroy(this);
 	}
 

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.belnedor.sdk.data.RegionConfig;
@@ -46,6 +48,11 @@ public class UtilTest {
 		// answered, so the prompt may show again
 		OverlayPermissionHelper.showPermissionDialog(activity);
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		// cancelled by back, so it may show again too
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		OverlayPermissionHelper.showPermissionDialog(activity);
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -54,6 +61,7 @@ public class UtilTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = LoadingDialogManager.loadingDialog;
 		assertTrue(dialog.isShowing());
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
 		assertEquals("msg", LoadingDialogManager.loadingTitle.getText().toString());
 		assertNotNull(((ImageView) dialog.findViewById(R.id.game_sdk_loading_animato)).getAnimation());
 
@@ -67,6 +75,9 @@ public class UtilTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertNull(LoadingDialogManager.loadingDialog);
+		// a title update after the dismiss changes nothing
+		new LoadingHandler(Looper.getMainLooper()).handleMessage(Message.obtain(null, 1, "later"));
+		assertNull(LoadingDialogManager.loadingTitle);
 	}
 
 	@Test
@@ -93,9 +104,9 @@ public class UtilTest {
 		assertEquals("大陆", RegionConfig.getRegionNames().get(1));
 		assertEquals("86", RegionConfig.getRegionCodes().get(1));
 
-		// a portrait screen scales by its width against 1024
+		// a portrait screen scales by its width against 768, as a landscape one by its height
 		int width = DisplayUtil.getScreenWidth(activity);
 		assertTrue(width < DisplayUtil.getScreenHeight(activity));
-		assertEquals(width / 1024f, DisplayUtil.getDensity(activity), 0.0001f);
+		assertEquals(width / 768f, DisplayUtil.getDensity(activity), 0.0001f);
 	}
 }

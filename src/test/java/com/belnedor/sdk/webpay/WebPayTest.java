@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -130,22 +131,26 @@ public class WebPayTest {
     @Test
     public void pageShowsItsUrlAndTitleFollowsLinksAndBackClosesIt() {
         WebPayController page = WebPayController.create(game);
+        page.showWithDismissListener("bbs", dismissed);
+        Dialog first = ShadowDialog.getLatestDialog();
         page.showWithDismissListener("moreapp", dismissed);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=moreapp&sessionid=null&appid=5&coopid=7&sdkversion=4.1",
+        assertTrue(shadowOf(first).hasBeenDismissed());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+        assertEquals("https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=moreapp&sessionid=null&appid=5&coopid=7&sdkversion=4.1",
                 shadowOf(page.webView).getLastLoadedUrl());
         ViewGroup root = root(dialog);
         assertEquals("更多游戏", ((TextView) titleBar(root, 1)).getText().toString());
 
-        follow(page.webView, "http://api.gamesdk.example/next");
-        assertEquals("http://api.gamesdk.example/next", shadowOf(page.webView).getLastLoadedUrl());
-        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "http://api.gamesdk.example/next", null);
+        follow(page.webView, "https://api.gamesdk.example/next");
+        assertEquals("https://api.gamesdk.example/next", shadowOf(page.webView).getLastLoadedUrl());
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://api.gamesdk.example/next", null);
         shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 40);
         ProgressBar progress = (ProgressBar) root.getChildAt(3);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40, progress.getProgress());
-        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://api.gamesdk.example/next");
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "https://api.gamesdk.example/next");
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(View.GONE, root.getChildAt(2).getVisibility());
 
@@ -155,20 +160,22 @@ public class WebPayTest {
         assertTrue(dialog.isShowing());
         shadowOf(page.webView).setCanGoBack(false);
         titleBar(root, 0).performClick();
-        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
         assertEquals("[dismissed]", heard.toString());
     }
 
     @Test
     public void popupShowsItsPageAndTheHallButtonClosesIt() {
         WebPayPopup page = WebPayPopup.newInstance(game);
+        page.showPage("moreapp", dismissed);
         page.showPage("bbs", dismissed);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals("http://api.sdkhost.example/sdkapi.php?sdkversion=4.1&ac=bbs&sessionid=null&appid=5&coopid=7&sdkversion=4.1",
+        assertEquals("https://api.sdkhost.example/sdkapi.php?sdkversion=4.1&ac=bbs&sessionid=null&appid=5&coopid=7&sdkversion=4.1",
                 shadowOf(page.webView).getLastLoadedUrl());
         ViewGroup root = (ViewGroup) popup.getContentView();
         assertEquals("游戏社区", ((TextView) titleBar(root, 1)).getText().toString());
+        assertSame(page.webView, ((ViewGroup) root.getChildAt(1)).getChildAt(0));
 
         titleBar(root, 2).performClick();
         assertFalse(popup.isShowing());
@@ -179,9 +186,9 @@ public class WebPayTest {
     public void payLinksReachEachChannelAndItsAnswerReachesTheGame() throws Exception {
         gamePays();
         WebPayController page = WebPayController.create(game);
-        page.showPay("pay", 1, 6.0f, "元宝", "z1", "r1", "cp1", "abc");
-        assertEquals("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=pay&sessionid=null&appid=5&isuse=1&money=6.0"
-                + "&productname=元宝&charId=r1&serverId=z1&callbackInfo=abc&cporderid=cp1&coopid=7&sdkversion=4.1",
+        page.showPay("pay", 1, 6.0f, "元宝", "z1", "r1", "cp1", "a b&c");
+        assertEquals("https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=pay&sessionid=null&appid=5&isuse=1&money=6.0"
+                + "&productname=%E5%85%83%E5%AE%9D&charId=r1&serverId=z1&callbackInfo=a%20b%26c&cporderid=cp1&coopid=7&sdkversion=4.1",
                 shadowOf(page.webView).getLastLoadedUrl());
 
         // HeePay: the server's order goes to HeePayActivity, which pays and tells the game
@@ -265,9 +272,9 @@ public class WebPayTest {
         WebPayController page = WebPayController.create(game);
         page.showWithDismissListener("qqlogin", dismissed);
         assertEquals("https://graph.qq.com/oauth2.0/authorize?client_id=101000001&response_type=code&redirect_uri="
-                + "http%3A%2F%2Fapi.gamesdk.example%2Fsdkapi.php%3Fsdkversion%3D4.1%3Fac%3Dqqlogin&state=1",
+                + "https%3A%2F%2Fapi.gamesdk.example%2Fsdkapi.php%3Fsdkversion%3D4.1%26ac%3Dqqlogin&state=1",
                 shadowOf(page.webView).getLastLoadedUrl());
-        follow(page.webView, "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin&code=C1&state=1");
+        follow(page.webView, "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=qqlogin&code=C1&state=1");
         idleUntil(() -> !heard.isEmpty());
         assertEquals("[login 1]", heard.toString());
 
@@ -285,8 +292,8 @@ public class WebPayTest {
         WebPayPopup page = WebPayPopup.newInstance(game);
         page.showPage("sinalogin", dismissed);
         assertEquals("https://api.weibo.com/oauth2/authorize?client_id=355000001&response_type=code"
-                + "&redirect_uri=http://api.sdkhost.example/sdkapi.php?sdkversion=4.1", shadowOf(page.webView).getLastLoadedUrl());
-        follow(page.webView, "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1&code=S1");
+                + "&redirect_uri=https://api.sdkhost.example/sdkapi.php?sdkversion=4.1", shadowOf(page.webView).getLastLoadedUrl());
+        follow(page.webView, "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1&code=S1");
         idleUntil(() -> !heard.isEmpty());
         assertEquals("[login 1]", heard.toString());
 
@@ -301,14 +308,14 @@ public class WebPayTest {
         listenToLogin();
         WebPayController qq = WebPayController.create(game);
         qq.showWithDismissListener("qqlogin", dismissed);
-        follow(qq.webView, "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin&code=&state=1");
+        follow(qq.webView, "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=qqlogin&code=&state=1");
         idleUntil(() -> "登录失败,请联系网站".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowToast.reset();
         WebPayPopup sina = WebPayPopup.newInstance(game);
         sina.showPage("sinalogin", dismissed);
-        follow(sina.webView, "http://api.sdkhost.example/sdkapi.php?sdkversion=4.1&code=");
+        follow(sina.webView, "https://api.sdkhost.example/sdkapi.php?sdkversion=4.1&code=");
         idleUntil(() -> "登录失败,请联系网站".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(heard.isEmpty());
     }
