@@ -73,8 +73,8 @@ public class StartGame {
 			}
 
 			@Override
-			public void paySuccessed(String orderId, String extInfo) {
-				payAnswer = orderId + " " + extInfo;
+			public void paySuccessed(String code, String msg) {
+				payAnswer = code + " " + msg;
 			}
 		};
 		idleUntil(() -> payAnswer != null);

@@ -12,8 +12,8 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The order request is sent before the dialog closes.
-        center.sendOrderRequest();
+        // The debug report is sent before the dialog closes.
+        center.sendDebugInfoRequest();
         dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ class LoginResultListener implements OnLoginListener {
         center.setUidSuffix(uid);
         center.setCuid(uid);
         center.setUsername(uid);
-        center.setServerId(token);
+        center.setToken(token);
         center.handler.sendEmptyMessage(1);
     }
 }

@@ -52,7 +52,7 @@ public final class PluginCenter {
     private static PluginCenter instance;
     private RequestQueue requestQueue;
     private GameExitListener gameExitListener;
-    private String serverId;
+    private String token;
     PInitListener initListener;
     PLoginListener loginListener;
     private String cuid;
@@ -167,8 +167,8 @@ public final class PluginCenter {
 	return instance;
     }
 
-    final void setServerId(String serverId) {
-	this.serverId = serverId;
+    final void setToken(String token) {
+	this.token = token;
     }
 
     public final void setUsername(String username) {
@@ -207,46 +207,45 @@ public final class PluginCenter {
     RoleInfo currentOrder;
 
     /**
-     * Arguments go to differently named RoleInfo setters: productNum to extra, productName to
-     * orderId, extra to token, exOrderNo to ext, app id to index and coop id to count. deviceInfo
+     * The order's channel id is the coop id, and its order id starts as the server id. deviceInfo
      * must be non-null, so init must have succeeded first.
      */
-    private RoleInfo buildOrder(String serverId, String serverName, float scale, String productId, String productName, String productNum, String extra, String exOrderNo, DeviceInfo deviceInfo) {
-	RoleInfo roleInfo = new RoleInfo();
-	roleInfo.setServerId(serverId);
-	roleInfo.setExtra(productNum);
-	roleInfo.setIndex(deviceInfo.getAppId());
-	roleInfo.setCount(deviceInfo.getCoopId());
-	roleInfo.setScale(scale);
-	roleInfo.setServerName(serverName);
-	roleInfo.setProductId(productId);
-	roleInfo.setOrderId(productName);
-	roleInfo.setRoleId(getUid());
-	roleInfo.setExt(exOrderNo);
-	roleInfo.setToken(extra);
-	// serverId must parse as a float, or a NumberFormatException escapes. For example, serverId
-	// "2" with scale 6.0 gives a ratio of 12.0.
-	roleInfo.setRatio(Float.parseFloat(serverId) * scale);
-	roleInfo.setRoleName(getCuid());
-	return roleInfo;
+    private RoleInfo buildOrder(String ratio, String productId, float money, String productName, String serverId, String charId, String cpOrderId, String extInfo, DeviceInfo deviceInfo) {
+	RoleInfo order = new RoleInfo();
+	order.setRatio(ratio);
+	order.setCharId(charId);
+	order.setAppId(deviceInfo.getAppId());
+	order.setChannelId(deviceInfo.getCoopId());
+	order.setMoney(money);
+	order.setProductId(productId);
+	order.setProductName(productName);
+	order.setOrderId(serverId);
+	order.setUid(getUid());
+	order.setExtInfo(extInfo);
+	order.setCpOrderId(cpOrderId);
+	// ratio must parse as a float, or a NumberFormatException escapes. For example, ratio "2"
+	// with money 6.0 gives 12.0 gold.
+	order.setGold(Float.parseFloat(ratio) * money);
+	order.setCuid(getCuid());
+	return order;
     }
 
     /**
-     * This replaces roleInfo on every call. The coop id goes to status, the app id to type, cuid
-     * to password and uid to accountName. deviceInfo must be set by init first.
+     * This replaces roleInfo on every call, with the coop id, app id, cuid and uid beside the
+     * role. deviceInfo must be set by init first.
      */
-    private void buildRoleInfo(String nickname, String avatarUrl, String phone, String address, String email, String realName) {
+    private void buildRoleInfo(String zoneId, String zoneName, String roleId, String roleName, String roleLevel, String roleCTime) {
 	roleInfo = new AccountInfo();
-	roleInfo.setStatus(deviceInfo.getCoopId());
-	roleInfo.setType(deviceInfo.getAppId());
-	roleInfo.setPassword(getCuid());
-	roleInfo.setAccountName(getUid());
-	roleInfo.setNickname(nickname);
-	roleInfo.setAvatarUrl(avatarUrl);
-	roleInfo.setPhone(phone);
-	roleInfo.setEmail(email);
-	roleInfo.setAddress(address);
-	roleInfo.setRealName(realName);
+	roleInfo.setCoopId(deviceInfo.getCoopId());
+	roleInfo.setAppId(deviceInfo.getAppId());
+	roleInfo.setCuid(getCuid());
+	roleInfo.setUid(getUid());
+	roleInfo.setServerId(zoneId);
+	roleInfo.setServerName(zoneName);
+	roleInfo.setRoleId(roleId);
+	roleInfo.setRoleLevel(roleLevel);
+	roleInfo.setRoleName(roleName);
+	roleInfo.setRoleCTime(roleCTime);
     }
 
     private Activity currentActivity;
@@ -266,7 +265,7 @@ public final class PluginCenter {
     public String getSid() {
 	sidRequested = true;
 	StringBuffer sbBuffer = new StringBuffer();
-	sbBuffer.append(PluginUtils.toDisplayString(serverId) + "|||");
+	sbBuffer.append(PluginUtils.toDisplayString(token) + "|||");
 	sbBuffer.append(PluginUtils.toDisplayString(getCuid()) + "|||");
 	sbBuffer.append(PluginUtils.toDisplayString(getUsername()) + "@@@");
 	sbBuffer.append(PluginUtils.toDisplayString(deviceInfo.getAppId()) + "@@@");
@@ -403,17 +402,17 @@ public final class PluginCenter {
     /**
      * This only records the call. The arguments are not used.
      */
-    public void createRoleInfo(String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+    public void createRoleInfo(String zoneId, String zoneName, String roleId, String roleName, String roleCTime) {
 	roleCreated = true;
     }
 
     /**
      * The account info is rebuilt from the current uid, cuid and device info before each send.
      */
-    public void submitRoleInfo(String nickname, String avatarUrl, String phone, String address, String email, String realName) {
+    public void submitRoleInfo(String zoneId, String zoneName, String roleId, String roleName, String roleLevel, String roleCTime) {
 	roleSubmitted = true;
-	this.nickname = nickname;
-	buildRoleInfo(nickname, avatarUrl, phone, address, email, realName);
+	this.nickname = zoneId;
+	buildRoleInfo(zoneId, zoneName, roleId, roleName, roleLevel, roleCTime);
 	sendRoleRequest(this.roleInfo);
     }
 
@@ -423,11 +422,11 @@ public final class PluginCenter {
 	requestQueue.add(roleInfoRequest);
     }
 
-    public void enterGame(String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+    public void enterGame(String zoneId, String zoneName, String roleId, String roleName, String roleLevel) {
 	gameEntered = true;
     }
 
-    public void roleUpgrade(String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+    public void roleUpgrade(String zoneId, String zoneName, String roleId, String roleName, String roleLevel) {
 	roleUpgraded = true;
     }
 
@@ -443,13 +442,13 @@ public final class PluginCenter {
 
 	// The amount is rounded to whole cents. For example, 6.0 gives 600, and 0.004 gives 0, which
 	// is rejected.
-	PluginUtils.logErrorMessage(" money  " + currentOrder.getScale() + "  realMoney" + (Math.round(currentOrder.getScale() * 100)) / 100f);
-	if (PluginUtils.parseInt(Math.round(currentOrder.getScale() * 100)) > 0) {
+	PluginUtils.logErrorMessage(" money  " + currentOrder.getMoney() + "  realMoney" + (Math.round(currentOrder.getMoney() * 100)) / 100f);
+	if (PluginUtils.parseInt(Math.round(currentOrder.getMoney() * 100)) > 0) {
 	    String tradeNum = currentOrder.getSign();
 	    if (tradeNum != null && tradeNum.length() > 0) {
-		PluginUtils.logErrorMessage("pay_channel  money  " + currentOrder.getScale());
+		PluginUtils.logErrorMessage("pay_channel  money  " + currentOrder.getMoney());
 		// The amount is passed as the float's string form, so 6.0f is sent as "6.0".
-		Matrix.pay(getCurrentActivity(), currentOrder.getScale() + "", tradeNum, new PayResultListener(this));
+		Matrix.pay(getCurrentActivity(), currentOrder.getMoney() + "", tradeNum, new PayResultListener(this));
 	    } else {
 		handler.sendMessage(handler.obtainMessage(3001, "CP订单号不合法"));
 	    }
@@ -462,13 +461,13 @@ public final class PluginCenter {
      * The listener is stored before validation, so it is replaced even when the amount is
      * rejected. The order is rebuilt even when the call is throttled.
      */
-    public void pay(Context context, String serverId, String serverName, float scale, String productId, String productName, String productNum, String extra, String exOrderNo, PPayListener listener) {
+    public void pay(Context context, String ratio, String productId, float money, String productName, String serverId, String charId, String cpOrderId, String extInfo, PPayListener listener) {
 	payStarted = true;
 	payListener = listener;
-	int realMoney = PluginUtils.parseInt(Math.round(scale * 100));
+	int realMoney = PluginUtils.parseInt(Math.round(money * 100));
 	PluginUtils.logErrorMessage(" pay  realMoney  " + realMoney);
 	if (realMoney > 0) {
-	    currentOrder = buildOrder(serverId, serverName, scale, productId, productName, productNum, extra, exOrderNo, deviceInfo);
+	    currentOrder = buildOrder(ratio, productId, money, productName, serverId, charId, cpOrderId, extInfo, deviceInfo);
 	    PluginUtils.logErrorMessage(" now " + System.currentTimeMillis() + "  old   " + lastPayTime + "   " + (System.currentTimeMillis() - lastPayTime));
 	    // Orders must be at least 3000 ms apart. lastPayTime starts at 0, so the first order
 	    // always passes. It updates only when a request is actually sent.
@@ -677,7 +676,7 @@ public final class PluginCenter {
      * This uses the same order URL as sendPayRequest, but its replies go to the DebugInfo
      * listeners.
      */
-    final void sendOrderRequest() {
+    final void sendDebugInfoRequest() {
 	DebugInfoRequest debugInfoRequest = new com.belnedor.sdk.plugin.DebugInfoRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getOrderUrl(), new com.belnedor.sdk.plugin.DebugInfoResponseListener(this),
 		new com.belnedor.sdk.plugin.DebugInfoErrorListener(this));
 	requestQueue.add(debugInfoRequest);

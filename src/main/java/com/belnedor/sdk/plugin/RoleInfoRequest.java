@@ -24,17 +24,17 @@ class RoleInfoRequest extends StringRequest {
     protected Map getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ac", "roleinfo");
-        params.put("appid", requestData.getNickname());
-        params.put("serverId", requestData.getNickname());
-        params.put("servername", requestData.getAvatarUrl());
-        params.put("roleid", requestData.getPhone());
-        params.put("cuid", requestData.getPassword());
-        params.put("rolename", requestData.getAddress());
-        params.put("rolelevel", requestData.getEmail());
-        params.put("rolectime", requestData.getRealName());
-        params.put("uid", requestData.getAccountName());
-        params.put("appid", "" + requestData.getStatus());
-        params.put("channelid", "" + requestData.getType());
+        params.put("appid", requestData.getServerId());
+        params.put("serverId", requestData.getServerId());
+        params.put("servername", requestData.getServerName());
+        params.put("roleid", requestData.getRoleId());
+        params.put("cuid", requestData.getCuid());
+        params.put("rolename", requestData.getRoleName());
+        params.put("rolelevel", requestData.getRoleLevel());
+        params.put("rolectime", requestData.getRoleCTime());
+        params.put("uid", requestData.getUid());
+        params.put("appid", "" + requestData.getCoopId());
+        params.put("channelid", "" + requestData.getAppId());
         return params;
     }
 }

@@ -31,9 +31,9 @@ class SaveOrderResponseListener implements Response.Listener<String> {
                     || !money.equals(center.currentOrder.getMoney() + "")) {
                 center.handler.sendEmptyMessage(4001);
             } else {
-                String cpOrderid = jobj.getString("orderid");
+                String orderId = jobj.getString("orderid");
                 // The order id is stored before 4000 triggers startPay, so payment uses it.
-                center.currentOrder.setOrderId(cpOrderid);
+                center.currentOrder.setOrderId(orderId);
                 center.handler.sendEmptyMessage(4000);
             }
         } catch (Exception e) {

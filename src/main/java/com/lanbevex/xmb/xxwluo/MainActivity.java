@@ -152,7 +152,7 @@ public class MainActivity extends CommonActivityWithJPush {
 							}
 
 							@Override
-							public void paySuccessed(String orderId, String extInfo) {
+							public void paySuccessed(String code, String msg) {
 							}
 						});
 

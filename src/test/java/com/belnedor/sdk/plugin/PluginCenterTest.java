@@ -94,8 +94,8 @@ public class PluginCenterTest {
             }
 
             @Override
-            public void paySuccessed(String orderId, String extInfo) {
-                heard.add(orderId + " " + extInfo);
+            public void paySuccessed(String code, String msg) {
+                heard.add(code + " " + msg);
             }
         };
     }

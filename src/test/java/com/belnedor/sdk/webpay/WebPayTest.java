@@ -83,8 +83,8 @@ public class WebPayTest {
             }
 
             @Override
-            public void paySuccessed(String orderId, String extInfo) {
-                heard.add(orderId + " " + extInfo);
+            public void paySuccessed(String code, String msg) {
+                heard.add(code + " " + msg);
             }
         });
         idleUntil(() -> !heard.isEmpty());

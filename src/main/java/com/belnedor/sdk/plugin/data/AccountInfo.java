@@ -5,94 +5,94 @@ package com.belnedor.sdk.plugin.data;
  */
 public class AccountInfo {
 
-    private int status;
-    private int type;
-    private String password;
-    private String accountName;
-    private String nickname;
-    private String avatarUrl;
-    private String phone;
-    private String email;
-    private String address;
-    private String realName;
+    private int coopId;
+    private int appId;
+    private String cuid;
+    private String uid;
+    private String serverId;
+    private String serverName;
+    private String roleId;
+    private String roleLevel;
+    private String roleName;
+    private String roleCTime;
 
-    public int getStatus() {
-        return status;
+    public int getCoopId() {
+        return coopId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setCoopId(int coopId) {
+        this.coopId = coopId;
     }
 
-    public int getType() {
-        return type;
+    public int getAppId() {
+        return appId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 
-    public String getPassword() {
-        return password;
+    public String getCuid() {
+        return cuid;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setCuid(String cuid) {
+        this.cuid = cuid;
     }
 
-    public String getAccountName() {
-        return accountName;
+    public String getUid() {
+        return uid;
     }
 
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getServerId() {
+        return serverId;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getServerName() {
+        return serverName;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getRoleId() {
+        return roleId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public String getEmail() {
-        return email;
+    public String getRoleLevel() {
+        return roleLevel;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public String getAddress() {
-        return address;
+    public String getRoleName() {
+        return roleName;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public String getRealName() {
-        return realName;
+    public String getRoleCTime() {
+        return roleCTime;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
+    public void setRoleCTime(String roleCTime) {
+        this.roleCTime = roleCTime;
     }
 }

@@ -1,103 +1,95 @@
 package com.belnedor.sdk.plugin.data;
 
 /**
- * The pay order. PluginCenter.buildOrder fills it through these setters, and each getter reads
- * the value that buildOrder sets for it: uid from setRoleId, cuid from setRoleName, money and
- * scale from setScale, productId from setServerName, productName from setProductId, serverId and
- * sign from setOrderId (the server's order id replaces it once the order is saved), charId from
- * setExtra, cpOrderId from setToken, extInfo from setExt, gold from setRatio, appId from setIndex
- * and channelId from setCount.
+ * The pay order that PluginCenter.buildOrder fills. One field is the server id and the sign: the
+ * server's order id replaces it once the order is saved.
  */
 public class RoleInfo {
 
-    private String serverId;
-    private String serverName;
+    private String ratio;
     private String productId;
+    private String productName;
     private String orderId;
-    private String roleId;
-    private String roleName;
-    private String extra;
-    private String ext;
-    private String token;
-    private int index;
-    private int count;
-    private float scale;
-    private float ratio;
+    private String uid;
+    private String cuid;
+    private String charId;
+    private String extInfo;
+    private String cpOrderId;
+    private int appId;
+    private int channelId;
+    private float money;
+    private float gold;
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
     }
 
     public void setProductId(String productId) {
         this.productId = productId;
     }
 
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
+    public void setCuid(String cuid) {
+        this.cuid = cuid;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setCharId(String charId) {
+        this.charId = charId;
     }
 
-    public void setExt(String ext) {
-        this.ext = ext;
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setMoney(float money) {
+        this.money = money;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setGold(float gold) {
+        this.gold = gold;
     }
 
     public String getUid() {
-        return roleId;
+        return uid;
     }
 
     public String getCuid() {
-        return roleName;
+        return cuid;
     }
 
     public float getMoney() {
-        return scale;
-    }
-
-    public float getScale() {
-        return scale;
+        return money;
     }
 
     public String getProductId() {
-        return serverName;
+        return productId;
     }
 
     public String getProductName() {
-        return productId;
+        return productName;
     }
 
     public String getServerId() {
@@ -109,26 +101,26 @@ public class RoleInfo {
     }
 
     public String getCharId() {
-        return extra;
+        return charId;
     }
 
     public String getCpOrderId() {
-        return token;
+        return cpOrderId;
     }
 
     public String getExtInfo() {
-        return ext;
+        return extInfo;
     }
 
     public float getGold() {
-        return ratio;
+        return gold;
     }
 
     public int getAppId() {
-        return index;
+        return appId;
     }
 
     public int getChannelId() {
-        return count;
+        return channelId;
     }
 }

@@ -7,5 +7,5 @@ public interface PPayListener {
 
     void payGoBack();
 
-    void paySuccessed(String orderId, String extInfo);
+    void paySuccessed(String code, String msg);
 }
