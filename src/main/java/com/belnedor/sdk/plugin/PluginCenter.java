@@ -411,7 +411,7 @@ public final class PluginCenter {
      */
     public void submitRoleInfo(String zoneId, String zoneName, String roleId, String roleName, String roleLevel, String roleCTime) {
 	roleSubmitted = true;
-	this.nickname = zoneId;
+	this.nickname = roleName;
 	buildRoleInfo(zoneId, zoneName, roleId, roleName, roleLevel, roleCTime);
 	sendRoleRequest(this.roleInfo);
     }
