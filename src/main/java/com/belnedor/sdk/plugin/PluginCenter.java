@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import com.belnedor.sdk.plugin.listen.PPayListener;
 import com.belnedor.sdk.plugin.ui.ConfirmDialogBuilder;
 import com.belnedor.sdk.plugin.ui.PermissionHelper;
 import com.belnedor.sdk.plugin.ui.ProportionalDialog;
+import com.belnedor.sdk.plugin.ui.ResourceUtils;
 import com.belnedor.sdk.plugin.ui.ToastUtils;
 
 import java.util.Timer;
@@ -417,8 +419,8 @@ public final class PluginCenter {
     }
 
     private void sendRoleRequest(AccountInfo accountInfo) {
-	com.belnedor.sdk.plugin.RoleInfoRequest roleInfoRequest = new com.belnedor.sdk.plugin.RoleInfoRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getRoleInfoUrl(), new com.belnedor.sdk.plugin.RoleInfoResponseListener(
-		this), new com.belnedor.sdk.plugin.RoleInfoErrorListener(this), accountInfo);
+	RoleInfoRequest roleInfoRequest = new RoleInfoRequest(this, Method.POST, DeviceInfo.getRoleInfoUrl(), new RoleInfoResponseListener(
+		this), new RoleInfoErrorListener(this), accountInfo);
 	requestQueue.add(roleInfoRequest);
     }
 
@@ -486,8 +488,8 @@ public final class PluginCenter {
      * The reply goes to SaveOrderResponseListener, and failures go to SaveOrderErrorListener.
      */
     private void sendPayRequest() {
-	com.belnedor.sdk.plugin.OrderInfoRequest orderInfoRequest = new com.belnedor.sdk.plugin.OrderInfoRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getOrderUrl(), new com.belnedor.sdk.plugin.SaveOrderResponseListener(
-		this), new com.belnedor.sdk.plugin.SaveOrderErrorListener(this));
+	OrderInfoRequest orderInfoRequest = new OrderInfoRequest(this, Method.POST, DeviceInfo.getOrderUrl(), new SaveOrderResponseListener(
+		this), new SaveOrderErrorListener(this));
 	requestQueue.add(orderInfoRequest);
     }
 
@@ -661,14 +663,14 @@ public final class PluginCenter {
 
     public void getServerList() {
 	serverListRequested = true;
-	com.belnedor.sdk.plugin.ServerListRequest serverListRequest = new com.belnedor.sdk.plugin.ServerListRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getServerListUrl(), new com.belnedor.sdk.plugin.ServerListResponseListener(
-		this), new com.belnedor.sdk.plugin.ServerListErrorListener(this));
+	ServerListRequest serverListRequest = new ServerListRequest(this, Method.POST, DeviceInfo.getServerListUrl(), new ServerListResponseListener(
+		this), new ServerListErrorListener(this));
 	requestQueue.add(serverListRequest);
     }
 
     public void getLastServer() {
 	lastServerRequested = true;
-	LastServerRequest lastServerRequest = new com.belnedor.sdk.plugin.LastServerRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getLastServerUrl(), new LastServerResponseListener(this), new LastServerErrorListener(this));
+	LastServerRequest lastServerRequest = new LastServerRequest(this, Method.POST, DeviceInfo.getLastServerUrl(), new LastServerResponseListener(this), new LastServerErrorListener(this));
 	requestQueue.add(lastServerRequest);
     }
 
@@ -677,8 +679,8 @@ public final class PluginCenter {
      * listeners.
      */
     final void sendDebugInfoRequest() {
-	DebugInfoRequest debugInfoRequest = new com.belnedor.sdk.plugin.DebugInfoRequest(this, Method.POST, com.belnedor.sdk.plugin.data.DeviceInfo.getOrderUrl(), new com.belnedor.sdk.plugin.DebugInfoResponseListener(this),
-		new com.belnedor.sdk.plugin.DebugInfoErrorListener(this));
+	DebugInfoRequest debugInfoRequest = new DebugInfoRequest(this, Method.POST, DeviceInfo.getOrderUrl(), new DebugInfoResponseListener(this),
+		new DebugInfoErrorListener(this));
 	requestQueue.add(debugInfoRequest);
     }
 
@@ -689,28 +691,28 @@ public final class PluginCenter {
     public void showSplash() {
 	splashShown = true;
 	splashImage = new ImageView(getCurrentActivity());
-	LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(-1, -1);
+	LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	splashImage.setLayoutParams(imageParam);
-	splashImage.setBackgroundResource(com.belnedor.sdk.plugin.ui.ResourceUtils.getResourceId(context, "drawable", "belnedor_splash"));
+	splashImage.setBackgroundResource(ResourceUtils.getResourceId(context, "drawable", "belnedor_splash"));
 	splashImage.setVisibility(View.VISIBLE);
 
 	splashLayout = new LinearLayout(getCurrentActivity());
-	LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -1);
+	LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	splashLayout.setLayoutParams(layoutParam);
 	splashLayout.addView(splashImage);
 
 	if (splashDialog == null) {
-	    splashDialog = new Dialog(getCurrentActivity(), com.belnedor.sdk.plugin.ui.ResourceUtils.getResourceId(context, "style", "game_sdk_plugin_splash"));
+	    splashDialog = new Dialog(getCurrentActivity(), ResourceUtils.getResourceId(context, "style", "game_sdk_plugin_splash"));
 	    splashDialog.setContentView(splashLayout);
 	}
 
-	// Window attributes are applied after show(). -1 is MATCH_PARENT, and 0x30 is Gravity.TOP.
+	// Window attributes are applied after show().
 	if (splashDialog.getWindow() != null) {
 	    splashDialog.show();
 	    WindowManager.LayoutParams lParams = splashDialog.getWindow().getAttributes();
-	    lParams.width = -1;
-	    lParams.height = -1;
-	    lParams.gravity = 0x30;
+	    lParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+	    lParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+	    lParams.gravity = Gravity.TOP;
 	    splashDialog.getWindow().setAttributes(lParams);
 	}
 
@@ -722,7 +724,7 @@ public final class PluginCenter {
      */
     public void closeSplash() {
 	splashClosed = true;
-	SplashDismissTask splashTask = new com.belnedor.sdk.plugin.SplashDismissTask(this);
+	SplashDismissTask splashTask = new SplashDismissTask(this);
 	new Timer().schedule(splashTask, 1000);
     }
 

@@ -28,7 +28,7 @@ public class LoadingDialogManager {
 	 * Posts show and dismiss to the main looper, so callers may use any thread while dialog work
 	 * runs on the UI thread.
 	 */
-	private static Handler handler = new LoadingHandler(Looper.getMainLooper());;
+	private static Handler handler = new LoadingHandler(Looper.getMainLooper());
 
 	public static void dismissLoading() {
 		// what 2 means dismiss in LoadingHandler.

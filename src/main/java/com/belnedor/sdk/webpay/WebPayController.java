@@ -165,7 +165,7 @@ public class WebPayController implements ShowListener, CallbackListener
         {
             WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+            WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
             p.width = display.getWidth(); // 宽度设置为屏幕
             p.height = display.getHeight(); // 高度设置为屏幕
             window.setAttributes(p);
@@ -681,7 +681,7 @@ public class WebPayController implements ShowListener, CallbackListener
             {
                 try
                 {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
                 }

@@ -144,7 +144,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
 
     private void openInBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -436,7 +436,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         gameButton.setTextColor(Color.parseColor("#0086ff"));
         gameButton.setText("");
         gameButton.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_hdyx"));
-        gameButton.setGravity(16);//文字在中间
+        gameButton.setGravity(Gravity.CENTER_VERTICAL);//文字在中间
         gameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scale);
         gameButton.setRight((int) (10 * scale));
         gameButton.getPaint().setFakeBoldText(false);
@@ -563,7 +563,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         if (!TextUtils.isEmpty(url)) {
             if (!url.startsWith("http") && !url.startsWith("https")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
                 } catch (Exception e) {
@@ -695,14 +695,14 @@ public class WebPayPopup implements ShowListener,CallbackListener
     public void onShow() {
         if (popup != null && popupActive && action != null) {
             if (activity instanceof PayActivity) {
-                if (action.equals("pay") == true) {
+                if (action.equals("pay")) {
                     updateLayoutSize();
                     if (!popup.isShowing()) {
                         popup.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
                     }
                 }
             } else {
-                if (action.equals("pay") == false) {
+                if (!action.equals("pay")) {
                     updateLayoutSize();
                     if (!popup.isShowing()) {
                         popup.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);

@@ -54,7 +54,7 @@ public class ConfirmDialogBuilder {
                 btn_yes.setOnClickListener(new PositiveClickListener(this, dialog));
             }
         } else {
-            btn_yes.setVisibility(android.view.View.GONE);
+            btn_yes.setVisibility(View.GONE);
 
         }
         // 否按钮
