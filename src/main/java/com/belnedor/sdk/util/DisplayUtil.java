@@ -11,12 +11,9 @@ public final class DisplayUtil {
     /**
      * 以1024*768作为基准，计算当前的比例
      */
-    public static float getDensity(Context pcontext) {
+    public static float getDensity(Context context) {
         float density = 1.0f;
-        DisplayMetrics metrics = new DisplayMetrics();
-        // The new DisplayMetrics is discarded. Values come from the application context's
-        // resources.
-        metrics = pcontext.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
         if (screenWidth < screenHeight) {
@@ -27,19 +24,13 @@ public final class DisplayUtil {
         return density;
     }
 
-    public static int getScreenWidth(Context pcontext){
-        int width=0;
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = pcontext.getApplicationContext().getResources().getDisplayMetrics();
-        width= metrics.widthPixels;
-        return width;
+    public static int getScreenWidth(Context context){
+        DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        return metrics.widthPixels;
     }
-    public static int getScreenHeight(Context pcontext){
-        int height=0;
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = pcontext.getApplicationContext().getResources().getDisplayMetrics();
-         height= metrics.heightPixels;
-        return height;
+    public static int getScreenHeight(Context context){
+        DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        return metrics.heightPixels;
     }
 
     private static DisplayUtil sInstance;

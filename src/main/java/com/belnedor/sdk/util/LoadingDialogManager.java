@@ -78,7 +78,7 @@ public class LoadingDialogManager {
 			// so the setContentView below replaces that layout.
 			loadingDialog.show();
 
-			ImageView imgage = (ImageView) v
+			ImageView image = (ImageView) v
 					.findViewById(ResourceUtils.getResourceId(context, "id", "game_sdk_loading_animato"));
 			// Kept in a static field so the update-title message can change the text later.
 			loadingTitle = (TextView) v.findViewById(ResourceUtils.getResourceId(context, "id", "game_sdk_loading_title"));
@@ -97,7 +97,7 @@ public class LoadingDialogManager {
 			Animation loadingAnimation = AnimationUtils.loadAnimation(context,
 					ResourceUtils.getResourceId(context, "anim", "game_sdk_loading_rotate"));
 
-			imgage.startAnimation(loadingAnimation); // 开始动画
+			image.startAnimation(loadingAnimation); // 开始动画
 
 			Window win = loadingDialog.getWindow();
 			LayoutParams params = win.getAttributes();

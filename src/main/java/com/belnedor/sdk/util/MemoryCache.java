@@ -23,8 +23,8 @@ public class MemoryCache {
        return sInstance;
     }
 
-    public Object get2(String key) {
-        // A null or empty key returns null. put2 does not check the key.
+    public Object get(String key) {
+        // A null or empty key returns null. put does not check the key.
         if (TextUtils.isEmpty(key))
             return null;
         if (cacheRef == null) {
@@ -33,7 +33,7 @@ public class MemoryCache {
         return ((HashMap) cacheRef.get()).get(key);
     }
 
-    public void put2(String key, Object value) {
+    public void put(String key, Object value) {
         if (cacheRef != null) {
             ((HashMap) cacheRef.get()).put(key, value);
         }

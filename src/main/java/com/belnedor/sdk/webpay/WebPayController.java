@@ -133,9 +133,9 @@ public class WebPayController implements ShowListener, CallbackListener
         contentView = buildView();
     }
 
-    public static WebPayController create(Activity _context)
+    public static WebPayController create(Activity context)
     {
-        activity = _context;
+        activity = context;
         appContext = activity.getApplicationContext();
         instance = new WebPayController();
         return instance;
@@ -235,8 +235,8 @@ public class WebPayController implements ShowListener, CallbackListener
 
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        LinearLayout backtLayout = new LinearLayout(activity);
-        backtLayout.setLayoutParams(imageLayoutParams);
+        LinearLayout backLayout = new LinearLayout(activity);
+        backLayout.setLayoutParams(imageLayoutParams);
 
         LinearLayout.LayoutParams backImgLayoutParams = new LinearLayout.LayoutParams((int) (24 * scale), (int) (35 * scale));
         backImgLayoutParams.topMargin = (int) (20 * scale);
@@ -245,10 +245,10 @@ public class WebPayController implements ShowListener, CallbackListener
         backImgLayoutParams.rightMargin = (int) (20 * scale);
         backImage.setLayoutParams(backImgLayoutParams);
         backImage.setBackgroundResource(ResourceUtils.getResourceId(activity, "drawable", "game_sdk_bt_back"));
-        backtLayout.setOnClickListener(new BackClickListener(this));
+        backLayout.setOnClickListener(new BackClickListener(this));
 
         Utils.removeParentView(backImage);
-        backtLayout.addView(backImage);
+        backLayout.addView(backImage);
 
         LinearLayout.LayoutParams hallLayoutParams = new LinearLayout.LayoutParams((int) (100 * scale), (int) (40 * scale));
         hallLayoutParams.rightMargin = (int) (20 * scale);
@@ -270,10 +270,10 @@ public class WebPayController implements ShowListener, CallbackListener
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * scale);
 
-        Utils.removeParentView(backtLayout);
+        Utils.removeParentView(backLayout);
         Utils.removeParentView(titleView);
         Utils.removeParentView(gameHallButton);
-        linearLayout.addView(backtLayout);
+        linearLayout.addView(backLayout);
         linearLayout.addView(titleView);
         linearLayout.addView(gameHallButton);
 
@@ -548,18 +548,18 @@ public class WebPayController implements ShowListener, CallbackListener
     /**
      * 通知支付结果
      *
+     * @param code
      * @param orderId
-     * @param money
      */
-    final void notifyPayResult(String orderId, String money)
+    final void notifyPayResult(String code, String orderId)
     {
 
-        PluginCenter.getPayListener().paySuccessed(orderId, money);
+        PluginCenter.getPayListener().paySuccessed(code, orderId);
         if (null != dialog)
         {
             dialog.hide();
         }
-        if (orderId.equals("1"))
+        if (code.equals("1"))
         {
             ToastUtils.show(appContext, "支付成功");
         }

@@ -218,8 +218,8 @@ public class WebPayPopup implements ShowListener,CallbackListener
         }
     }
 
-    final void runInThread(String gameName) {
-        AuthRunnable authRunnable = new AuthRunnable(this, gameName);
+    final void runInThread(String order) {
+        AuthRunnable authRunnable = new AuthRunnable(this, order);
         Thread authThread = new Thread(authRunnable);
         authThread.start();
         if (popup != null) {
@@ -278,12 +278,12 @@ public class WebPayPopup implements ShowListener,CallbackListener
     }
 
 
-    final void onPaySuccess(String isClose, String url) {
-        PluginCenter.getPayListener().paySuccessed(isClose, url);
+    final void onPaySuccess(String code, String orderId) {
+        PluginCenter.getPayListener().paySuccessed(code, orderId);
         if (popup != null) {
             popup.dismiss();
         }
-        if (isClose.equals("1")) {
+        if (code.equals("1")) {
             ToastUtils.show(appContext, "支付成功");
         } else {
             ToastUtils.show(appContext, "支付失败");
@@ -606,13 +606,13 @@ public class WebPayPopup implements ShowListener,CallbackListener
         contentView = buildView();
     }
 
-    protected void sendResult(int what, String arg1, String arg2) {
+    protected void sendResult(int what, String result, String extra) {
         Message msg = handler.obtainMessage();
         msg.what = what;
-        List<String> l = new ArrayList<String>();
-        l.add(arg1);
-        l.add(arg2);
-        msg.obj = l;
+        List<String> data = new ArrayList<String>();
+        data.add(result);
+        data.add(extra);
+        msg.obj = data;
         handler.sendMessage(msg);
     }
 
@@ -620,15 +620,15 @@ public class WebPayPopup implements ShowListener,CallbackListener
     /*
      * 充值的函数
      * */
-    public void showPay(String action, int isUse, float money, String pdtName, String serverId, String charId, String CPOrderId, String callbackinfo, PopupWindow.OnDismissListener dismissListener) {
+    public void showPay(String action, int isUse, float money, String productName, String serverId, String charId, String cpOrderId, String callbackInfo, PopupWindow.OnDismissListener dismissListener) {
         this.action = action;
         this.isUse = isUse;
         this.money = money;
-        this.productName = pdtName;
+        this.productName = productName;
         this.serverId = serverId;
         this.charId = charId;
-        this.cpOrderId = CPOrderId;
-        callbackInfo = callbackinfo;
+        this.cpOrderId = cpOrderId;
+        this.callbackInfo = callbackInfo;
         this.dismissListener = dismissListener;
         rebuildView();
         setTitleByAction(this.action);
@@ -648,8 +648,8 @@ public class WebPayPopup implements ShowListener,CallbackListener
 
 
     @Override
-    public void onError(int requestMethod,int error) {
-        switch (requestMethod) {
+    public void onError(int code,int error) {
+        switch (code) {
             case 18: // HeePay WeChat order
                 heePayPending = false;
                 handler.sendEmptyMessage(MSG_ERROR);
@@ -713,9 +713,9 @@ public class WebPayPopup implements ShowListener,CallbackListener
     }
 
     @Override
-    public void onSuccess(int requestMethod, Object o) {
-        Utils.E("method： " + requestMethod);
-        switch (requestMethod) {
+    public void onSuccess(int code, Object o) {
+        Utils.E("method： " + code);
+        switch (code) {
             case 18: // HeePay WeChat order
                 heePayPending = false;
                 if (o != null && o.toString().length() > 0) {

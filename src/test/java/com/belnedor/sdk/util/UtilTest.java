@@ -97,9 +97,9 @@ public class UtilTest {
 		assertEquals("", SdkUtils.toSafeString(""));
 		assertTrue(StringUtil.isBlank("  "));
 
-		MemoryCache.getInstance().put2("k", "v");
-		assertEquals("v", MemoryCache.getInstance().get2("k"));
-		assertNull(MemoryCache.getInstance().get2(""));
+		MemoryCache.getInstance().put("k", "v");
+		assertEquals("v", MemoryCache.getInstance().get("k"));
+		assertNull(MemoryCache.getInstance().get(""));
 
 		assertEquals("大陆", RegionConfig.getRegionNames().get(1));
 		assertEquals("86", RegionConfig.getRegionCodes().get(1));

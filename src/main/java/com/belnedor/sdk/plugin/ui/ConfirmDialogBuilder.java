@@ -95,8 +95,8 @@ public class ConfirmDialogBuilder {
         return this;
     }
 
-    public ConfirmDialogBuilder setNegativeButton(String reminExita, DialogInterface.OnClickListener click) {
-        this.negativeText = reminExita;
+    public ConfirmDialogBuilder setNegativeButton(String negativeText, DialogInterface.OnClickListener click) {
+        this.negativeText = negativeText;
         this.negativeListener = click;
         return this;
     }
