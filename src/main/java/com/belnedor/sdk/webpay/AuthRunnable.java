@@ -18,6 +18,6 @@ class AuthRunnable implements Runnable {
     @Override
     public void run() {
         String result = new PayTask(WebPayPopup.activity).pay(order, true);
-        popup.sendResult(popup.MSG_ALIPAY_START, result, null);
+        popup.sendResult(popup.MSG_ALIPAY_RESULT, result, null);
     }
 }

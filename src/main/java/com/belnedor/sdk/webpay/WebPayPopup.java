@@ -95,8 +95,8 @@ public class WebPayPopup implements ShowListener,CallbackListener
     final int MSG_ACCOUNT_LOGIN = 3001;
     final int MSG_PAY_SUCCESS = 4001;
     final int MSG_PAY_NOTIFY = 4002;
-    final int MSG_ALIPAY_START = 5001;
-    final int MSG_ALIPAY_RESULT = 5002;
+    final int MSG_ALIPAY_RESULT = 5001;
+    final int MSG_ALIPAY_START = 5002;
     final int MSG_ALIPAY_CANCEL = 5003;
     final int MSG_SHENGPAY_START = 6001;
     final int MSG_SHENGPAY_RESULT = 6002;
@@ -161,8 +161,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.update();
-        TextView anchorv = new TextView(activity);
-        popup.showAtLocation(anchorv, Gravity.CENTER, 0, 0);//取消这行就不会显示出来
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);//取消这行就不会显示出来
         popupActive = true;
     }
 
@@ -791,7 +790,7 @@ public class WebPayPopup implements ShowListener,CallbackListener
                             if ("SUCCESS".equals(alipayUrl)) {
                                 handler.sendEmptyMessage(MSG_PAY_SUCCESS);
                             } else {
-                                sendResult(MSG_ALIPAY_RESULT, alipayUrl, null);
+                                sendResult(MSG_ALIPAY_START, alipayUrl, null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
