@@ -69,8 +69,7 @@ class DebugInfoRequest extends StringRequest {
         params.put("closeSplash", "" + center.splashClosed);
 
         // The full parameter string is logged when debugEnabled is true.
-        String logStr = PluginUtils.mapToQueryString(params);
-        PluginUtils.logErrorMessage(logStr);
+        PluginUtils.logErrorMessage(PluginUtils.mapToQueryString(params));
 
         return params;
     }

@@ -142,9 +142,7 @@ public class PluginUtils {
 
         // Drops the trailing '&'. For example, {a=1, b=2} gives "a=1&b=2", in either pair order.
         // An empty map returns "" above.
-        String resultStr = sb.substring(0, sb.length() - 1);
-
-        return resultStr;
+        return sb.substring(0, sb.length() - 1);
     }
 
     /**

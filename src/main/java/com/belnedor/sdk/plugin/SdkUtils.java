@@ -85,8 +85,7 @@ public class SdkUtils {
 			if (sb.length() == 0)
 				return "";
 			// drop the trailing "&"
-			String rs = sb.substring(0, sb.length() - 1);
-			return rs;
+			return sb.substring(0, sb.length() - 1);
 		}
 		return "";
 	}
